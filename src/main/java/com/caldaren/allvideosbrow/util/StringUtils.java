@@ -1,0 +1,10 @@
+package com.caldaren.allvideosbrow.util;
+
+public class StringUtils {
+    /**
+     * True only for a non-null string with at least one character.
+     */
+    public static boolean isNotEmpty(String string) {
+        return !(string == null || string.length() <= 0);
+    }
+}
