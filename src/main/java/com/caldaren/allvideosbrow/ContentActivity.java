@@ -472,8 +472,8 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a(R.mipmap.ic_drawer_indicator);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.mipmap.ic_drawer_indicator);
         }
         initViews();
     }

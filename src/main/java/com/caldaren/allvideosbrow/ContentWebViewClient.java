@@ -23,8 +23,9 @@ class ContentWebViewClient extends WebViewClient {
             }
         }
         // Resets the bar at each page start so progress from the previous page does not carry
-        // over.
+        // over, and shows the page again if an earlier load error hid it.
         activity.progressBar.setProgress(0);
+        view.setVisibility(View.VISIBLE);
 
     }
 
@@ -34,11 +35,16 @@ class ContentWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        // Any load error hides the whole WebView, and nothing in these files makes it visible
-        // again.
+        // Any load error hides the whole WebView until the next page starts.
         view.setVisibility(View.GONE);
 
         super.onReceivedError(view, errorCode, description, failingUrl);
+    }
+
+    @Override
+    public void onLoadResource(WebView view, String url) {
+        super.onLoadResource(view, url);
+        activity.updateFabVisibility(url);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             settingView.setOnClickListener(this);
         }
         TabsFragment tabs = TabsFragment.newInstance(getIntent().getParcelableArrayListExtra("arg_items"));
-        getSupportFragmentManager().beginTransaction().a(R.id.layout_content, tabs).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_content, tabs).commit();
     }
 
     private void openSearch() {

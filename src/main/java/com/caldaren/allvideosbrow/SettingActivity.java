@@ -98,8 +98,8 @@ public class SettingActivity extends AppCompatActivity implements OnDirectoryCho
         setTitle(getString(R.string.action_setting));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a(R.mipmap.ic_drawer_indicator);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.mipmap.ic_drawer_indicator);
 
         }
         initViews();

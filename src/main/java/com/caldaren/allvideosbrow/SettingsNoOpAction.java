@@ -2,8 +2,11 @@ package com.caldaren.allvideosbrow;
 
 import com.caldaren.allvideosbrow.ui.DialogCallback;
 
+import java.io.File;
+
 /**
- * The positive choice triggers nothing here because onPositive is empty.
+ * The positive choice clears the app's cache: every file in its cache folder, where the WebView
+ * keeps its cache too.
  */
 class SettingsNoOpAction extends DialogCallback {
     final SettingActivity activity;
@@ -14,5 +17,16 @@ class SettingsNoOpAction extends DialogCallback {
 
     @Override
     public void onPositive() {
+        deleteContents(activity.getCacheDir());
+    }
+
+    private static void deleteContents(File directory) {
+        File[] files = directory.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                deleteContents(file);
+                file.delete();
+            }
+        }
     }
 }

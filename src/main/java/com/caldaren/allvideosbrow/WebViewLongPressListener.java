@@ -23,20 +23,20 @@ class WebViewLongPressListener implements View.OnTouchListener {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                activity.pendingFlag = true;
-                activity.pendingTime = System.currentTimeMillis();
+                activity.isPressed = true;
+                activity.pressStartTime = System.currentTimeMillis();
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 // Any movement cancels the pending tap, so drags and scrolls never start a search.
-                activity.pendingFlag = false;
+                activity.isPressed = false;
                 break;
 
             // Example: down at 1000 ms and up at 1400 ms with no move is a tap; up at 1600 ms is
             // not.
             case MotionEvent.ACTION_UP:
                 // A short tap without movement opens the touched element's target
-                if (activity.pendingFlag && System.currentTimeMillis() - activity.pendingTime < 500) {
+                if (activity.isPressed && System.currentTimeMillis() - activity.pressStartTime < 500) {
                     if (hitTestResult != null) {
                         String query = hitTestResult.getExtra();
                         activity.search(query);

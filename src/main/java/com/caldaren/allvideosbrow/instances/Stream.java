@@ -52,4 +52,16 @@ public class Stream extends MediaLink implements Parcelable {
     public boolean isSelected() {
         return selected;
     }
+
+    public String getUrl() {
+        return getFirst();
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
 }

@@ -120,7 +120,7 @@ public class StreamSelectionDialog extends DialogFragment implements View.OnClic
                     }
                     dismiss();
                 } else {
-                    ToastUtils.show(getActivity(), getString(R.string.select_quality_to_download));
+                    ToastUtils.showToast(getActivity(), getString(R.string.select_quality_to_download));
                 }
                 break;
             }

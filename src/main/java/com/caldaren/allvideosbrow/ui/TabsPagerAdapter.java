@@ -2,7 +2,7 @@ package com.caldaren.allvideosbrow.ui;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.av;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
 import com.caldaren.allvideosbrow.instances.Item;
@@ -10,7 +10,7 @@ import com.caldaren.allvideosbrow.instances.Item;
 /**
  * Provides one page per tab title.
  */
-class TabsPagerAdapter extends av {
+class TabsPagerAdapter extends FragmentPagerAdapter {
 
     final TabsFragment fragment;
     final String[] tabTitles;
@@ -26,7 +26,7 @@ class TabsPagerAdapter extends av {
      * so every page shows the same list.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return TopSitesFragment.newInstance(fragment.getArguments().<Item>getParcelableArrayList("items"));
     }
 

@@ -1,0 +1,22 @@
+package com.caldaren.allvideosbrow.instances;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkUtils {
+    private static NetworkInfo getActiveNetwork(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager == null ? null : manager.getActiveNetworkInfo();
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = getActiveNetwork(context);
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isMobileNetwork(Context context) {
+        NetworkInfo info = getActiveNetwork(context);
+        return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+}
