@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -189,7 +190,7 @@ public class AppSession {
             shadowOf(app).grantPermissions(permissionRequest.requestedPermissions);
         }
         int[] results = new int[permissionRequest.requestedPermissions.length];
-        java.util.Arrays.fill(results, grant ? 0 : -1);
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         top().onRequestPermissionsResult(permissionRequest.requestCode, permissionRequest.requestedPermissions, results);
         settle();
     }

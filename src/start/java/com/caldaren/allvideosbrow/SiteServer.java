@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class SiteServer implements HttpHandler {
     private static final Map<String, String> TYPES = Map.of("json", "application/json", "html", "text/html",
-            "png", "image/png", "jpg", "image/jpeg", "mp4", "video/mp4", "webm", "video/webm", "mp3", "audio/mpeg");
+            "png", "image/png", "mp4", "video/mp4");
     private final File root;
     private final Map<String, String> pages = new ConcurrentHashMap<>();
     private final HttpServer server;

@@ -44,6 +44,8 @@ public class SettingsTest {
         session.answerPermission(false);
         assertEquals(settings.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
 
+        session.tap("Download folder", 1);
+        session.tap("OK", 1);
         session.answerPermission(true);
         session.tap("Download folder", 1);
         assertTrue(session.screen().contains("-- dialog\n  " + storage.getAbsolutePath() + "\n"));
