@@ -191,19 +191,26 @@ public class AppSession {
         }
         int[] results = new int[permissionRequest.requestedPermissions.length];
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        top().onRequestPermissionsResult(permissionRequest.requestCode, permissionRequest.requestedPermissions, results);
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissionRequest.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        // As the system returns it: a result for the activity's own permission request (the
+        // platform's REQUEST_PERMISSIONS_WHO_PREFIX), which also ends the request it holds pending.
+        shadowOf(top()).internalCallDispatchActivityResult("@android:requestPermissions:",
+                permissionRequest.requestCode, Activity.RESULT_OK, answer);
         settle();
     }
 
-    /** Dialogs on screen, the latest first. */
+    /** Dialogs on screen, each once, the latest shown first. */
     public List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>(ShadowDialog.getShownDialogs());
+        Collections.reverse(shown);
         List<Dialog> showing = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+        for (Dialog dialog : shown) {
+            if (dialog.isShowing() && !showing.contains(dialog)) {
                 showing.add(dialog);
             }
         }
-        Collections.reverse(showing);
         return showing;
     }
 

@@ -45,7 +45,9 @@ public class SettingsTest {
         assertEquals(settings.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
 
         session.tap("Download folder", 1);
+        assertEquals(1, session.dialogs().size());
         session.tap("OK", 1);
+        assertEquals(1, ShadowToast.shownToastCount());
         session.answerPermission(true);
         session.tap("Download folder", 1);
         assertTrue(session.screen().contains("-- dialog\n  " + storage.getAbsolutePath() + "\n"));
