@@ -12,4 +12,8 @@ public class AdView extends View implements Ad {
 
     public void loadAd() {
     }
+
+    /** Nothing was ever loaded, so there is nothing to release. */
+    public void destroy() {
+    }
 }

@@ -100,7 +100,8 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
         if (streams != null && streams.size() != 0) {
             StreamSelectionDialog fragment = StreamSelectionDialog.newInstance(webView.getTitle(), streams);
             fragment.setListener(this);
-            fragment.show(getSupportFragmentManager(), "CustomStreamFragment");
+            // Added even after the user left the screen, so the dialog shows when it comes back.
+            getSupportFragmentManager().beginTransaction().add(fragment, "CustomStreamFragment").commitAllowingStateLoss();
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
             } else {
@@ -481,6 +482,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         interstitialAd.destroy();
+        bannerAd.destroy();
         super.onDestroy();
     }
 
@@ -516,15 +518,15 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Code 101 is the storage request. On grant it queues the stream saved by onDownload, which
-     * must be set by then.
+     * Code 101 is the storage request. On grant it hands the stream saved by onDownload back to
+     * onDownload, which must be set by then, so the network rule still holds.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 101: {
                 if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    VideoExtractor.enqueueDownload(this, webView.getTitle() + stream.getLabel(), stream.getUrl());
+                    onDownload(stream);
                 } else {
                     ToastUtils.showToast(this, getString(R.string.permission_denied));
                 }

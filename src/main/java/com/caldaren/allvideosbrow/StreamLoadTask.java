@@ -37,8 +37,9 @@ class StreamLoadTask extends AsyncTask<String, Integer, List<Stream>> {
     protected void onPostExecute(List<Stream> streams) {
         super.onPostExecute(streams);
 
-        // Runs on the main thread; the dialog is dismissed before the streams are shown.
-        if (activity.getApplicationContext() != null) {
+        // Runs on the main thread; the dialog is dismissed before the streams are shown, unless
+        // the activity has since been destroyed (a rotation) and its screen is gone.
+        if (!activity.getSupportFragmentManager().isDestroyed()) {
             activity.progressDialog.dismiss();
             activity.showStreams(streams);
         }

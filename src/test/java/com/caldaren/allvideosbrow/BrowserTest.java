@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.caldaren.allvideosbrow.instances.Item;
 import com.caldaren.allvideosbrow.instances.Stream;
@@ -21,7 +24,10 @@ import com.caldaren.allvideosbrow.util.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -158,8 +164,14 @@ public class BrowserTest extends SiteTest {
 
     @Test
     public void mobileDataWithWifiOnlyShowsTheNetworkDialogInsteadOfQueueing() {
-        shadowOf(session.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         session.network(ConnectivityManager.TYPE_MOBILE);
+        download("720p.mp4");
+        session.tap("OK", 1);
+        session.answerPermission(true);
+        assertTrue(session.screen().contains(browser.getString(R.string.network_not_allow)));
+        assertEquals(0, queued());
+        session.tap("OK", 1);
+
         download("720p.mp4");
         assertTrue(session.screen().contains(browser.getString(R.string.network_not_allow)));
         assertEquals(0, queued());
@@ -168,6 +180,41 @@ public class BrowserTest extends SiteTest {
         session.network(ConnectivityManager.TYPE_WIFI);
         download("720p.mp4");
         assertEquals(1, queued());
+    }
+
+    /**
+     * Opens the browser on the vimeo page under the test's control and taps the fab after a media
+     * URL. The extraction waits in background until the test runs it.
+     */
+    private ActivityController<ContentActivity> fetchMedia() {
+        Item item = new Item("Sample", "Sample", VIMEO, SITE + "/images/vimeo.png", Color.WHITE);
+        ActivityController<ContentActivity> controller = Robolectric.buildActivity(ContentActivity.class,
+                new Intent(session.app, ContentActivity.class).putExtra("arg_item", item.getData())).setup();
+        WebView webView = controller.get().findViewById(R.id.webView);
+        shadowOf(webView).getWebViewClient().onLoadResource(webView, SITE + "/vimeo/media/sample-720p.mp4");
+        controller.get().fab.performClick();
+        return controller;
+    }
+
+    @Test
+    public void streamsFoundAfterTheUserLeftShowOnReturnAndNotOnAScreenThatWasRotatedAway() {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ActivityController<ContentActivity> controller = fetchMedia();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        background.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.start().resume();
+        DialogFragment streams = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("CustomStreamFragment");
+        assertTrue(streams.getDialog().isShowing());
+
+        controller = fetchMedia();
+        ContentActivity rotated = controller.get();
+        controller.recreate();
+        background.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sample", ((EditText) rotated.findViewById(R.id.action_search)).getText().toString());
+        assertEquals(null, controller.get().getSupportFragmentManager().findFragmentByTag("CustomStreamFragment"));
     }
 
     @Test

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +90,18 @@ public class StartUpTest extends SiteTest {
         Intent market = session.outside.get(0);
         assertEquals("market://details?id=com.example.player", market.getDataString());
         assertEquals(null, session.top());
+
+        // Without a store app, the store's page opens in a browser.
+        shadowOf(session.app).checkActivities(true);
+        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.player"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(session.app.getPackageManager()).addResolveInfoForIntent(page, browser);
+        session.start(SplashActivity.class);
+        session.tap("OK", 1);
+        assertEquals(page.getDataString(), session.outside.get(1).getDataString());
     }
 
     @Test

@@ -74,9 +74,9 @@ public class StreamListAdapter extends BaseAdapter implements View.OnClickListen
         // The tag stores the row position because recycled views move between rows. Handlers read
         // it back with parseInt.
         holder.radioButton.setTag(position);
-        // Attached before setChecked below, so setting the check state here fires this listener.
-        // Checking the selected row reports onSelect again.
-        holder.radioButton.setOnCheckedChangeListener(new StreamCheckedListener(this));
+        // A recycled row still holds the listener of its last position; it is detached so that
+        // setting the check state below reports nothing, and attached again after it.
+        holder.radioButton.setOnCheckedChangeListener(null);
 
         holder.playButton = (ImageView) convertView.findViewById(R.id.play);
         holder.playButton.setTag(position);
@@ -89,6 +89,7 @@ public class StreamListAdapter extends BaseAdapter implements View.OnClickListen
         } else {
             holder.radioButton.setChecked(false);
         }
+        holder.radioButton.setOnCheckedChangeListener(new StreamCheckedListener(this));
 
         return convertView;
     }
