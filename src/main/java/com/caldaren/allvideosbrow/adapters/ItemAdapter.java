@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.caldaren.allvideosbrow.R;
 import com.caldaren.allvideosbrow.instances.Item;
 
@@ -59,7 +59,7 @@ public class ItemAdapter extends BaseAdapter {
         LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.layout);
 
         final Item item = items.get(position);
-        ImageLoader.with(context).load(item.getImageUrl()).into(imageView);
+        Picasso.with(context).load(item.getImageUrl()).into(imageView);
         imageView.setBackgroundColor(item.getColor());
 
         linearLayout.setBackgroundColor(item.getColor());
