@@ -301,7 +301,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.setWebViewClient(new ContentWebViewClient(this));
         webView.setWebChromeClient(new ContentChromeClient(this));
-        webView.setOnTouchListener(new WebViewLongPressListener(this));
+        webView.setOnTouchListener(new WebViewTapListener(this));
         // Loaded only after both clients are attached, so the first load already reports progress
         // and can reveal the fab.
         if (item != null) {

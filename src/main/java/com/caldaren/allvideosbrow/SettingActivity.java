@@ -42,7 +42,7 @@ public class SettingActivity extends AppCompatActivity implements OnDirectoryCho
         permissionDeniedDialog.setMessage(getString(R.string.permission_denied));
         permissionDeniedDialog.setNegativeButton(getString(android.R.string.cancel), null);
         clearCacheDialog = new ConfirmDialog(this);
-        clearCacheDialog.setPositiveButton(getString(android.R.string.ok), new SettingsNoOpAction(this));
+        clearCacheDialog.setPositiveButton(getString(android.R.string.ok), new SettingsClearCacheAction(this));
         clearCacheDialog.setNegativeButton(getString(android.R.string.cancel), null);
         clearCacheDialog.setMessage(getString(R.string.clear_cache_message));
         settingsFragment = new SettingsFragment();

@@ -8,10 +8,10 @@ import android.webkit.WebView;
  * Touch listener for a WebView that treats a quick tap with no movement as a request to search the
  * touched element's extra value.
  */
-class WebViewLongPressListener implements View.OnTouchListener {
+class WebViewTapListener implements View.OnTouchListener {
     final ContentActivity activity;
 
-    WebViewLongPressListener(ContentActivity activity) {
+    WebViewTapListener(ContentActivity activity) {
         this.activity = activity;
     }
 

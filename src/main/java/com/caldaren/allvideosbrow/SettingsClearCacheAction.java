@@ -8,10 +8,10 @@ import java.io.File;
  * The positive choice clears the app's cache: every file in its cache folder, where the WebView
  * keeps its cache too.
  */
-class SettingsNoOpAction extends DialogCallback {
+class SettingsClearCacheAction extends DialogCallback {
     final SettingActivity activity;
 
-    SettingsNoOpAction(SettingActivity settingActivity) {
+    SettingsClearCacheAction(SettingActivity settingActivity) {
         this.activity = settingActivity;
     }
 
