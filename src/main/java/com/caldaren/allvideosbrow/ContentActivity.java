@@ -279,10 +279,10 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
         if (getIntent().hasExtra("arg_item")) {
             item = Item.fromBundle(getIntent().getBundleExtra("arg_item"));
         }
-        searchField = (EditText) findViewById(R.id.action_search);
-        webView = (WebView) findViewById(R.id.webView);
-        progressBar = (ProgressBar) findViewById(R.id.progress_spinner);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        searchField = findViewById(R.id.action_search);
+        webView = findViewById(R.id.webView);
+        progressBar = findViewById(R.id.progress_spinner);
+        fab = findViewById(R.id.fab);
 
         // The fab starts hidden. updateFabVisibility and ContentWebViewClient reveal it later.
         if (fab != null) {
@@ -307,7 +307,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
         if (item != null) {
             webView.loadUrl(item.getUrl());
         }
-        FrameLayout adsLayout = ((FrameLayout) findViewById(R.id.ads));
+        FrameLayout adsLayout = findViewById(R.id.ads);
 
         bannerAd = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
@@ -469,7 +469,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
         interstitialAd.setAdListener(this);
         // Load a new interstitial.
         interstitialAd.loadAd();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

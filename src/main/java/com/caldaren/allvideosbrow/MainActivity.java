@@ -22,18 +22,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initViews() {
         ViewHelper.setupDecor(this, Gravity.BOTTOM);
-        EditText searchField = (EditText) findViewById(R.id.action_search);
+        EditText searchField = findViewById(R.id.action_search);
         if (searchField != null) {
             searchField.setOnClickListener(this);
             // Made non-focusable so a tap acts like a button and opens ContentActivity instead of
             // raising the keyboard.
             searchField.setFocusable(false);
         }
-        ImageView downloadView = (ImageView) findViewById(R.id.action_download);
+        ImageView downloadView = findViewById(R.id.action_download);
         if (downloadView != null) {
             downloadView.setOnClickListener(this);
         }
-        ImageView settingView = (ImageView) findViewById(R.id.action_setting);
+        ImageView settingView = findViewById(R.id.action_setting);
         if(settingView != null) {
             settingView.setOnClickListener(this);
         }
@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The SDK is initialised with the application context after the layout is set, before the
         // tabs are created.
         FacebookSdk.sdkInitialize(getApplicationContext());
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initViews();
     }

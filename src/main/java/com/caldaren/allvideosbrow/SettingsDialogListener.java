@@ -7,8 +7,6 @@ class SettingsDialogListener implements SettingsActionListener {
     final SettingActivity activity;
 
     SettingsDialogListener(SettingActivity settingActivity) {
-        super();
-
         this.activity = settingActivity;
     }
 

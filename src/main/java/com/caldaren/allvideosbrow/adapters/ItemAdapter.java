@@ -54,9 +54,9 @@ public class ItemAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.custom_content_item, parent, false);
         }
 
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.image);
-        TextView textView = (TextView) convertView.findViewById(R.id.text);
-        LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.layout);
+        ImageView imageView = convertView.findViewById(R.id.image);
+        TextView textView = convertView.findViewById(R.id.text);
+        LinearLayout linearLayout = convertView.findViewById(R.id.layout);
 
         final Item item = items.get(position);
         Picasso.with(context).load(item.getImageUrl()).into(imageView);

@@ -70,7 +70,7 @@ public class StreamListAdapter extends BaseAdapter implements View.OnClickListen
 
         // A new holder is built on every call instead of being stored in the view's tag.
         StreamViewHolder holder = new StreamViewHolder(this);
-        holder.radioButton = (RadioButton) convertView.findViewById(R.id.radio);
+        holder.radioButton = convertView.findViewById(R.id.radio);
         // The tag stores the row position because recycled views move between rows. Handlers read
         // it back with parseInt.
         holder.radioButton.setTag(position);
@@ -78,7 +78,7 @@ public class StreamListAdapter extends BaseAdapter implements View.OnClickListen
         // setting the check state below reports nothing, and attached again after it.
         holder.radioButton.setOnCheckedChangeListener(null);
 
-        holder.playButton = (ImageView) convertView.findViewById(R.id.play);
+        holder.playButton = convertView.findViewById(R.id.play);
         holder.playButton.setTag(position);
         holder.playButton.setOnClickListener(this);
 

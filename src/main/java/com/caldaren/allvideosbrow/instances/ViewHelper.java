@@ -25,7 +25,7 @@ public class ViewHelper {
      * Places a banner over the activity's content frame at the given gravity and requests an ad.
      */
     public static void setupDecor(Activity activity, int gravity) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         AdView bannerAd = new AdView(activity, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         content.addView(bannerAd, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, gravity));

@@ -25,10 +25,10 @@ public class ConfirmDialog extends Dialog {
     }
 
     private void bindViews() {
-        titleView = (TextView) findViewById(R.id.title);
-        messageView = (TextView) findViewById(R.id.message);
-        positiveButton = (Button) findViewById(R.id.positive);
-        negativeButton = (Button) findViewById(R.id.negative);
+        titleView = findViewById(R.id.title);
+        messageView = findViewById(R.id.message);
+        positiveButton = findViewById(R.id.positive);
+        negativeButton = findViewById(R.id.negative);
         divider = findViewById(R.id.divider);
     }
 

@@ -142,17 +142,17 @@ public class StreamSelectionDialog extends DialogFragment implements View.OnClic
         // parent, because a view can have only one parent.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_streams, container, false);
-            streamList = (ListView) rootView.findViewById(R.id.stream);
+            streamList = rootView.findViewById(R.id.stream);
             streamList.setOnItemClickListener(this);
-            titleView = (TextView) rootView.findViewById(R.id.title);
-            downloadTitleView = (TextView) rootView.findViewById(R.id.download_title);
-            ImageView close = (ImageView) rootView.findViewById(R.id.close);
+            titleView = rootView.findViewById(R.id.title);
+            downloadTitleView = rootView.findViewById(R.id.download_title);
+            ImageView close = rootView.findViewById(R.id.close);
             // The close and download views are null-checked, so a layout without them still
             // inflates.
             if (close != null) {
                 close.setOnClickListener(this);
             }
-            CardView download = (CardView) rootView.findViewById(R.id.download);
+            CardView download = rootView.findViewById(R.id.download);
             if (download != null) {
                 download.setOnClickListener(this);
             }

@@ -67,8 +67,8 @@ public class TabsFragment extends Fragment {
         // before it is returned again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_main, container, false);
-            pager = (ViewPager) rootView.findViewById(R.id.pager);
-            tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.sliding_tabs);
+            pager = rootView.findViewById(R.id.pager);
+            tabLayout = rootView.findViewById(R.id.sliding_tabs);
         } else {
             if (rootView.getParent() != null) {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);

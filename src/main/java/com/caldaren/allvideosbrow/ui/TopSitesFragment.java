@@ -77,7 +77,7 @@ public class TopSitesFragment extends Fragment implements AdapterView.OnItemClic
         // parent first, because adding a view that already has a parent fails.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_topsite, container, false);
-            gridView = (GridView) rootView.findViewById(R.id.gridView);
+            gridView = rootView.findViewById(R.id.gridView);
         } else {
             if (rootView.getParent() != null) {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);

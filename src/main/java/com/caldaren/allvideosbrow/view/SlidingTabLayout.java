@@ -62,7 +62,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (int i = 0; i < adapter.getCount(); i++) {
             View tabView = inflater.inflate(tabViewLayoutId, tabStrip, false);
-            TextView titleView = (TextView) tabView.findViewById(tabViewTextViewId);
+            TextView titleView = tabView.findViewById(tabViewTextViewId);
             titleView.setText(adapter.getPageTitle(i));
             if (distributeEvenly) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
