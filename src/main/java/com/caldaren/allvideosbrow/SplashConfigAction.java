@@ -10,9 +10,9 @@ class SplashConfigAction extends DialogCallback {
     final SplashActivity activity;
     final StreamSource conf;
 
-    SplashConfigAction(SplashActivity splashActivity, StreamSource configs) {
+    SplashConfigAction(SplashActivity splashActivity, StreamSource conf) {
         this.activity = splashActivity;
-        this.conf = configs;
+        this.conf = conf;
     }
 
     @Override

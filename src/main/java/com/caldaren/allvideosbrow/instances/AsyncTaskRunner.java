@@ -39,13 +39,14 @@ public class AsyncTaskRunner {
             workQueue, threadFactory);
 
     @SuppressLint("NewApi")
-    public static <T, T1, T2> AsyncTask<T1, T2, T> executeAsync(AsyncTask<T1, T2, T> asyncTask, T1... objects) {
+    public static <Params, Progress, Result> AsyncTask<Params, Progress, Result> executeAsync(
+            AsyncTask<Params, Progress, Result> asyncTask, Params... params) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Runs on this pool rather than AsyncTask's default executor, so several tasks can run
             // in parallel.
-            asyncTask.executeOnExecutor(executor, objects);
+            asyncTask.executeOnExecutor(executor, params);
         } else {
-            asyncTask.execute(objects);
+            asyncTask.execute(params);
         }
         return asyncTask;
     }
